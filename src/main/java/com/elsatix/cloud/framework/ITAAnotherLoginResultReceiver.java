@@ -1,0 +1,10 @@
+package com.elsatix.cloud.framework;
+
+/**
+ * Called from ITACloudLocalServiceCallback.onAnotherLoginMessage, and only when the machine has a
+ * receiver set.
+ */
+public interface ITAAnotherLoginResultReceiver {
+
+    void onAnotherLogin();
+}
