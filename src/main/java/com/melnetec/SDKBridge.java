@@ -231,7 +231,7 @@ public class SDKBridge extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void StopService() {
-
+        ITAMachine.stopMachine();
     }
 
     @ReactMethod

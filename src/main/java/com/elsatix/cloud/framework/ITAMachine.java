@@ -264,12 +264,12 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler,FirstTimeConf
     
     /**
      * 提供把设备与用户解绑定功能
-     * @param userId 第一个参数，原样传给本地服务
-     * @param uuid 第二个参数，原样传给本地服务
+     * @param userId 用户id
+     * @param uuid 设备Code
      */
     public static int deviceUnBindUser(String userId,String uuid,ITAUnBindDeviceResultCallback callback) {
     	ITAMachine instance = getInstance();
-    	int result = instance.localDeviceUnBindUser(instance.getPackageName(), userId, uuid);
+    	int result = instance.localDeviceUnBindUser(instance.getPackageName(), uuid, userId);
     	if (result > 0 && callback != null) {
     		instance.getCallback().registerCallback(result, callback);
     	}
@@ -397,7 +397,7 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler,FirstTimeConf
     	ITAMachine instance = getInstance();
     	// The dates are sent as epoch milliseconds. A null start or end throws before any request
     	// is made.
-    	int result = instance.localQueryDeviceArgumentsHistoryByTime(instance.getPackageName(), deviceId, userId, argumentName, startTime.getTime(), endTime.getTime(), pageSize, pageNum);
+    	int result = instance.localQueryDeviceArgumentsHistoryByTime(instance.getPackageName(), userId, deviceId, argumentName, startTime.getTime(), endTime.getTime(), pageSize, pageNum);
     	if (result > 0 && callback != null) {
     		instance.getCallback().registerCallback(result, callback);
     	}
@@ -416,7 +416,7 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler,FirstTimeConf
     public static int queryDeviceArgumentsHistoryById(String deviceId,String userId,String argumentName,int pageSize,int pageNum,ITAQueryDeviceArgumentsHistoryByTimeResultCallback callback)
 	{
     	ITAMachine instance = getInstance();
-    	int result = instance.localQueryDeviceArgumentsHistoryById(instance.getPackageName(), deviceId, userId, argumentName,  pageSize, pageNum);
+    	int result = instance.localQueryDeviceArgumentsHistoryById(instance.getPackageName(), userId, deviceId, argumentName,  pageSize, pageNum);
     	if (result > 0 && callback != null) {
     		instance.getCallback().registerCallback(result, callback);
     	}
