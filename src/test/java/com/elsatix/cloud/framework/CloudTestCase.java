@@ -14,15 +14,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import cloudstub.CloudServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -83,31 +87,80 @@ public abstract class CloudTestCase {
     }
 
     /** Waits until the handler has heard this event; earlier events are passed over. */
-    protected void awaitEvent(String expected) throws InterruptedException {
-        String event;
-        do {
-            event = events.poll(10, TimeUnit.SECONDS);
-        } while (event != null && !event.equals(expected));
-        assertEquals(expected, event);
+    protected void awaitEvent(String expected) throws Exception {
+        CompletableFuture<String> heard = new CompletableFuture<>();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!heard.isDone() && System.currentTimeMillis() < deadline) {
+            String event = events.poll() ;
+            if (event == null) {
+                shadowOf(getMainLooper()).idle();
+                Thread.sleep(5);
+            } else if (event.equals(expected)) {
+                heard.complete(event);
+            }
+        }
+        assertEquals(expected, heard.getNow(null));
     }
 
+    /** Waits for the future, running the main looper, where the service calls its clients. */
     protected static <T> T await(CompletableFuture<T> future) throws Exception {
-        return future.get(10, TimeUnit.SECONDS);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!future.isDone() && System.currentTimeMillis() < deadline) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return future.get(0, TimeUnit.SECONDS);
     }
 
-    /** Registers and logs in a user of this name, password "pw" and phone "p-" + name. */
-    protected void login(String name) throws Exception {
-        CompletableFuture<String> done = new CompletableFuture<>();
-        ITAMachine.register(name, "pw", "p-" + name, name + "@mail", new ITARegisterResultCallback() {
-            @Override public void onSuccess(String id) { done.complete(id); }
-            @Override public void onFail(int code, String msg) { done.complete("fail " + code); }
-        });
-        await(done);
-        CompletableFuture<String> in = new CompletableFuture<>();
-        ITAMachine.userLogin(name, "pw", null, new ITALoginResultCallback() {
-            @Override public void onSuccess(String id) { in.complete(id); }
-            @Override public void onFail(int code, String msg) { in.complete("fail " + code); }
-        });
-        await(in);
+    /** One call that a result callback received: the method's name and its arguments. */
+    protected static final class Call {
+        public final String method;
+        public final Object[] args;
+
+        Call(String method, Object[] args) {
+            this.method = method;
+            this.args = args == null ? new Object[0] : args;
+        }
+
+        @Override
+        public String toString() {
+            return method + Arrays.toString(args);
+        }
+    }
+
+    /**
+     * Makes a request with a callback of this type, checks that it got a request number, and
+     * returns the first call the callback received.
+     */
+    protected static <T> Call call(Class<T> type, Function<T, Integer> request) throws Exception {
+        CompletableFuture<Call> received = new CompletableFuture<>();
+        T callback = type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.getName().equals("equals") ? proxy == args[0]
+                                : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getName();
+                    }
+                    received.complete(new Call(method.getName(), args));
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                }));
+        int number = request.apply(callback);
+        assertTrue("request refused with " + number, number > 0);
+        return await(received);
+    }
+
+    /** Registers a user of this name, password "pw", phone "p-" + name; returns the reply. */
+    protected static Call register(String name) throws Exception {
+        return call(ITARegisterResultCallback.class, callback -> ITAMachine.register(name, "pw", "p-" + name, name + "@mail", callback));
+    }
+
+    /** Logs in with this account and password; returns the reply. */
+    protected static Call login(String account, String password) throws Exception {
+        return call(ITALoginResultCallback.class, callback -> ITAMachine.userLogin(account, password, null, callback));
+    }
+
+    /** Registers and logs in a user of this name; returns the user's id. */
+    protected static String registerAndLogin(String name) throws Exception {
+        register(name);
+        return (String) login(name, "pw").args[0];
     }
 }

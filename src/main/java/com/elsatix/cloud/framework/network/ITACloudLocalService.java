@@ -70,7 +70,7 @@ public class ITACloudLocalService extends Service implements ITASocketConnection
     private ITATcpSocketConnection mCloudConnection;
     private ITAUdpSocketConnection mLanConnection;
     private HandlerThread mReconnectThread;
-    private Handler mReconnectHandler;
+    private Handler mReconnectHandler, mMainHandler;
     private BroadcastReceiver mNetworkReceiver;
 
     private String mAuthority, mPackageName;
@@ -92,6 +92,7 @@ public class ITACloudLocalService extends Service implements ITASocketConnection
         mReconnectThread = new HandlerThread("ITACloudReconnect");
         mReconnectThread.start();
         mReconnectHandler = new Handler(mReconnectThread.getLooper());
+        mMainHandler = new Handler(getMainLooper());
         mNetworkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -734,14 +735,20 @@ public class ITACloudLocalService extends Service implements ITASocketConnection
         void to(IITACloudLocalServiceCallback callback) throws RemoteException;
     }
 
-    /** Calls every registered callback; one that fails does not keep the others from hearing. */
+    /**
+     * Calls every registered callback on the main thread, as a service calls its clients. A
+     * client that made its request on the main thread has registered its result callback by
+     * then. One callback that fails does not keep the others from hearing.
+     */
     private void broadcast(Delivery delivery) {
-        for (IITACloudLocalServiceCallback callback : mCallbacks) {
-            try {
-                delivery.to(callback);
-            } catch (RemoteException | RuntimeException e) {
-                ITALogger.e("A client callback failed.", e);
+        mMainHandler.post(() -> {
+            for (IITACloudLocalServiceCallback callback : mCallbacks) {
+                try {
+                    delivery.to(callback);
+                } catch (RemoteException | RuntimeException e) {
+                    ITALogger.e("A client callback failed.", e);
+                }
             }
-        }
+        });
     }
 }
