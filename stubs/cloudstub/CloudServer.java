@@ -232,7 +232,7 @@ public class CloudServer implements Closeable {
         try {
             return answerOrRefuse(session, tag, request);
         } catch (Refusal refusal) {
-            return reply(refusal.mCode, "refused", KEY_DEVICE_ID, request.opt(KEY_DEVICE_ID),
+            return reply(refusal.mCode, request.optString(KEY_DEVICE_ID, "refused"), KEY_DEVICE_ID, request.opt(KEY_DEVICE_ID),
                     KEY_USERNAME, session.mUser == null ? null : session.mUser.name);
         }
     }
