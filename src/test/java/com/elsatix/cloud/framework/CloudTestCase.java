@@ -20,6 +20,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import cloudstub.CloudServer;
@@ -102,13 +103,20 @@ public abstract class CloudTestCase {
         assertEquals(expected, heard.getNow(null));
     }
 
+    /** Waits until the condition holds, running the main looper, where the service calls its clients. */
+    protected static void awaitTrue(BooleanSupplier condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        shadowOf(getMainLooper()).idle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     /** Waits for the future, running the main looper, where the service calls its clients. */
     protected static <T> T await(CompletableFuture<T> future) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!future.isDone() && System.currentTimeMillis() < deadline) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        awaitTrue(future::isDone);
         return future.get(0, TimeUnit.SECONDS);
     }
 

@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -39,6 +38,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 import static com.elsatix.cloud.framework.protocol.ITAProtocol.*;
 
@@ -69,8 +72,9 @@ public class ITACloudLocalService extends Service implements ITASocketConnection
     private ITAChannelInfo mCloudChannel, mLanChannel;
     private ITATcpSocketConnection mCloudConnection;
     private ITAUdpSocketConnection mLanConnection;
-    private HandlerThread mReconnectThread;
-    private Handler mReconnectHandler, mMainHandler;
+    private ScheduledExecutorService mReconnector;
+    private ScheduledFuture<?> mReconnect;
+    private Handler mMainHandler;
     private BroadcastReceiver mNetworkReceiver;
 
     private String mAuthority, mPackageName;
@@ -89,9 +93,7 @@ public class ITACloudLocalService extends Service implements ITASocketConnection
         mCloudChannel = new ITAChannelInfo(ID_CLOUD);
         mLanChannel = new ITAChannelInfo(ID_UNSPECIFIED);
         mCloudConnection = new ITATcpSocketConnection(this, "ITACloudLink");
-        mReconnectThread = new HandlerThread("ITACloudReconnect");
-        mReconnectThread.start();
-        mReconnectHandler = new Handler(mReconnectThread.getLooper());
+        mReconnector = Executors.newSingleThreadScheduledExecutor();
         mMainHandler = new Handler(getMainLooper());
         mNetworkReceiver = new BroadcastReceiver() {
             @Override
@@ -119,7 +121,7 @@ public class ITACloudLocalService extends Service implements ITASocketConnection
             }
         } else if (ACTION_STOP.equals(action)) {
             mLinkWanted = false;
-            mReconnectHandler.removeCallbacksAndMessages(null);
+            cancelReconnect();
             mCloudConnection.stopHeartbeat(ITAParameters.CLOUD_CONNECTION);
             mCloudConnection.disconnect();
             stopSelf();
@@ -140,7 +142,7 @@ public class ITACloudLocalService extends Service implements ITASocketConnection
         if (mLanConnection != null) {
             mLanConnection.destroy();
         }
-        mReconnectThread.quit();
+        mReconnector.shutdownNow();
         super.onDestroy();
     }
 
@@ -191,14 +193,20 @@ public class ITACloudLocalService extends Service implements ITASocketConnection
      * Closes the link and opens it after a pause. The pause lets the connection's thread clear
      * its queue for the close before the open is queued, or the clearing would drop the open.
      */
-    private void reopen() {
+    private synchronized void reopen() {
         mCloudConnection.disconnect();
-        mReconnectHandler.removeCallbacksAndMessages(null);
-        mReconnectHandler.postDelayed(() -> {
+        cancelReconnect();
+        mReconnect = mReconnector.schedule(() -> {
             if (mLinkWanted) {
                 mCloudConnection.connect(ITAParameters.TCP_HOST, ITAParameters.MACRO_PORT);
             }
-        }, RECONNECT_DELAY);
+        }, RECONNECT_DELAY, TimeUnit.MILLISECONDS);
+    }
+
+    private synchronized void cancelReconnect() {
+        if (mReconnect != null) {
+            mReconnect.cancel(false);
+        }
     }
 
     private void setCloudAvailable(boolean available) {
