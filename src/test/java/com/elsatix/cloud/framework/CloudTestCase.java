@@ -60,6 +60,11 @@ public abstract class CloudTestCase {
         service = Robolectric.buildService(ITACloudLocalService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ITACloudLocalService.class), service.onBind(null));
+        startClient();
+    }
+
+    /** Starts the framework as the SDK's caller does, and waits for the app's authority. */
+    protected void startClient() throws Exception {
         ITAMachine.startMachine(app, handler);
         runAndroid();
         awaitEvent("authority true");
@@ -67,7 +72,9 @@ public abstract class CloudTestCase {
 
     @After
     public void stopFramework() throws Exception {
-        ITAMachine.stopMachine();
+        if (ITAMachine.isServiceBind()) {
+            ITAMachine.stopMachine();
+        }
         runAndroid();
         service.onDestroy();
         cloud.close();
