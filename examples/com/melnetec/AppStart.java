@@ -5,6 +5,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.elsatix.cloud.framework.ITAParameters;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.igexin.sdk.PushManager;
@@ -12,6 +13,8 @@ import com.igexin.sdk.PushManager;
 import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
+
+import cloudstub.CloudServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +76,6 @@ public class AppStart extends BridgeTestCase {
             System.out.println("JS event " + event);
         }
         run("StopService", null);
-        cloud = new cloudstub.CloudServer(com.elsatix.cloud.framework.ITAParameters.MACRO_PORT);
+        cloud = new CloudServer(ITAParameters.MACRO_PORT);
     }
 }

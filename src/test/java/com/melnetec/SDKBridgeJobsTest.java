@@ -18,8 +18,6 @@ import com.igexin.sdk.PushManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -94,12 +92,7 @@ public class SDKBridgeJobsTest extends BridgeTestCase {
     @Test
     public void serviceStatusEventsTellOfAnotherLoginAndALostLink() throws Exception {
         loginAlice();
-        try (Socket other = new Socket(InetAddress.getLoopbackAddress(), ITAParameters.MACRO_PORT)) {
-            byte[] data = "{\"user_name\":\"13800000001\",\"user_password\":\"pw\"}".getBytes(StandardCharsets.UTF_8);
-            OutputStream out = other.getOutputStream();
-            out.write(new byte[] {(byte) 0xFA, (byte) 0xFA, 0, (byte) (11 + data.length), 0, 0x01, 0x04, 0, 1, 0, 0});
-            out.write(data);
-            out.flush();
+        try (Socket other = anotherClientLogsIn("13800000001", "pw")) {
             awaitTrue(() -> jsEvents.contains("ServiceStatus {data=MUTI_LOGIN}"));
         }
         cloud.close();

@@ -9,10 +9,7 @@ import com.elsatix.cloud.framework.network.ITACloudLocalService;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -73,13 +70,7 @@ public class CloudEventsTest extends CloudTestCase {
         registerAndLogin("alice");
         CompletableFuture<String> told = new CompletableFuture<>();
         ITAMachine.anotherLogin(() -> told.complete("another login"));
-        try (Socket other = new Socket(InetAddress.getLoopbackAddress(), ITAParameters.MACRO_PORT)) {
-            byte[] data = "{\"user_name\":\"alice\",\"user_password\":\"pw\"}".getBytes(StandardCharsets.UTF_8);
-            int length = 11 + data.length;
-            OutputStream out = other.getOutputStream();
-            out.write(new byte[] {(byte) 0xFA, (byte) 0xFA, (byte) (length >> 8), (byte) length, 0, 0x01, 0x04, 0, 1, 0, 0});
-            out.write(data);
-            out.flush();
+        try (Socket other = anotherClientLogsIn("alice", "pw")) {
             assertEquals("another login", await(told));
         }
         assertEquals("false", ITAMachine.isUserLogin("alice"));

@@ -14,7 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
@@ -161,6 +165,18 @@ public abstract class CloudTestCase {
         int number = request.apply(callback);
         assertTrue("request refused with " + number, number > 0);
         return await(received);
+    }
+
+    /** A second client, such as another phone, logging in to the cloud with this account; close it when done. */
+    protected static Socket anotherClientLogsIn(String account, String password) throws Exception {
+        Socket other = new Socket(InetAddress.getLoopbackAddress(), ITAParameters.MACRO_PORT);
+        byte[] data = ("{\"user_name\":\"" + account + "\",\"user_password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8);
+        int length = 11 + data.length;
+        OutputStream out = other.getOutputStream();
+        out.write(new byte[] {(byte) 0xFA, (byte) 0xFA, (byte) (length >> 8), (byte) length, 0, 0x01, 0x04, 0, 1, 0, 0});
+        out.write(data);
+        out.flush();
+        return other;
     }
 
     /** Registers a user of this name, password "pw", phone "p-" + name; returns the reply. */

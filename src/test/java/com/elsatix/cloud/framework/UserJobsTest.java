@@ -8,6 +8,7 @@ import org.junit.Test;
 
 import static com.elsatix.cloud.framework.protocol.ITAProtocol.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The user's jobs, each through ITAMachine, the local service and the cloud stand-in. */
 public class UserJobsTest extends CloudTestCase {
@@ -31,13 +32,8 @@ public class UserJobsTest extends CloudTestCase {
         assertEquals("true", ITAMachine.isUserLogin("p-alice"));
         assertEquals("false", ITAMachine.isUserLogin("bob"));
 
-        int logout = ITAMachine.userLogout();
-        assertEquals(true, logout > 0);
-        long deadline = System.currentTimeMillis() + 5000;
-        while (ITAMachine.isUserLogin("alice").equals("true") && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
-        assertEquals("false", ITAMachine.isUserLogin("alice"));
+        assertTrue(ITAMachine.userLogout() > 0);
+        awaitTrue(() -> ITAMachine.isUserLogin("alice").equals("false"));
     }
 
     @Test
