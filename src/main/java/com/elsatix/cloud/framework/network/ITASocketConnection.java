@@ -184,11 +184,11 @@ public abstract class ITASocketConnection implements Handler.Callback {
 	 */
 	public void connect(String len, int pp) {
 		port = pp;
-		mHandler.sendMessage(mHandler.obtainMessage(GETIP, len));
-		// GETIP is not affected by these removals; only stale connect or disconnect requests are
-		// dropped.
+		// Stale connect or disconnect requests are dropped before GETIP is queued, so the CONNECT
+		// that GETIP itself queues is not dropped.
 		mHandler.removeMessages(DISCONNECT);
 		mHandler.removeMessages(CONNECT);
+		mHandler.sendMessage(mHandler.obtainMessage(GETIP, len));
 	}
 
 	private void doConnect(InetAddress address, int port) {
