@@ -40,6 +40,7 @@ public class CloudServer implements Closeable {
     private static final int SYNC = 0xFA;
 
     private final ServerSocket mServerSocket;
+    private final Thread mAcceptor;
     private final List<Session> mSessions = new CopyOnWriteArrayList<>();
     private final Map<String, User> mUsers = new LinkedHashMap<>();
     private final Map<String, Device> mDevices = new HashMap<>();
@@ -66,9 +67,9 @@ public class CloudServer implements Closeable {
         mServerSocket = new ServerSocket();
         mServerSocket.setReuseAddress(true);
         mServerSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        Thread acceptor = new Thread(this::accept, "CloudServer");
-        acceptor.setDaemon(true);
-        acceptor.start();
+        mAcceptor = new Thread(this::accept, "CloudServer");
+        mAcceptor.setDaemon(true);
+        mAcceptor.start();
     }
 
     /* ------------------------------ the operator's side ------------------------------ */
@@ -97,11 +98,17 @@ public class CloudServer implements Closeable {
         }
     }
 
+    /** Closes every connection and frees the port: it returns once the acceptor has ended. */
     @Override
     public void close() throws IOException {
         mServerSocket.close();
         for (Session session : mSessions) {
             session.mSocket.close();
+        }
+        try {
+            mAcceptor.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
