@@ -4,16 +4,19 @@ package com.baidu.location;
 /** One location fix. */
 public class BDLocation {
 
-    /** The location type of a fix from GPS. */
-    public static final int TypeGpsLocation = 61;
+    /** Location types: fixes from GPS, the network and offline data, and no basis to locate on. */
+    public static final int TypeGpsLocation = 61, TypeNetWorkLocation = 161, TypeOffLineLocation = 66,
+            TypeCriteriaException = 62;
 
     private final double mLatitude, mLongitude;
     private final float mRadius;
+    private final int mLocType;
 
-    public BDLocation(double latitude, double longitude, float radius) {
+    public BDLocation(double latitude, double longitude, float radius, int locType) {
         mLatitude = latitude;
         mLongitude = longitude;
         mRadius = radius;
+        mLocType = locType;
     }
 
     public double getLatitude() {
@@ -34,6 +37,6 @@ public class BDLocation {
     }
 
     public int getLocType() {
-        return TypeGpsLocation;
+        return mLocType;
     }
 }

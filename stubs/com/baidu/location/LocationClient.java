@@ -26,20 +26,26 @@ public class LocationClient {
         mListeners.add(listener);
     }
 
+    public void unregisterLocationListener(BDAbstractLocationListener listener) {
+        mListeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         mOption = option;
     }
 
-    /** Starts locating; a known fix goes to the listeners at once. */
+    /**
+     * Starts locating; the listeners get the known fix at once or, with none known, a location of
+     * type TypeCriteriaException and no coordinates.
+     */
     public void start() {
         LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         Location last = manager.getLastKnownLocation(
                 mOption.isOpenGps() ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER);
-        if (last != null) {
-            BDLocation location = new BDLocation(last.getLatitude(), last.getLongitude(), last.getAccuracy());
-            for (BDAbstractLocationListener listener : mListeners) {
-                listener.onReceiveLocation(location);
-            }
+        BDLocation location = last == null ? new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, 0, BDLocation.TypeCriteriaException)
+                : new BDLocation(last.getLatitude(), last.getLongitude(), last.getAccuracy(), BDLocation.TypeGpsLocation);
+        for (BDAbstractLocationListener listener : mListeners) {
+            listener.onReceiveLocation(location);
         }
     }
 

@@ -76,6 +76,12 @@ public class SDKBridge extends ReactContextBaseJavaModule {
         EventBus.getDefault().register(this);
     }
 
+    /** React Native calls this when the context goes; the module then stops taking events. */
+    @Override
+    public void onCatalystInstanceDestroy() {
+        EventBus.getDefault().unregister(this);
+    }
+
     @ReactMethod
     public void GetToken(Callback successCallback) {
         // Reads the client id that IntentService stored. It is null until the push SDK has
@@ -428,8 +434,8 @@ public class SDKBridge extends ReactContextBaseJavaModule {
                 public void onSuccess(String data, int mode) {
                     try {
                         // Resolves with the response's data member as a string, or "" when that
-                        // member is absent or null. A response that cannot be parsed only logs the
-                        // exception.
+                        // member is absent or null. A response that cannot be parsed rejects with
+                        // E_LAYOUT_ERROR.
                         if (new JSONObject(data).isNull("data")) {
                             promise.resolve("");
                         } else {
@@ -437,6 +443,7 @@ public class SDKBridge extends ReactContextBaseJavaModule {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        promise.reject(E_LAYOUT_ERROR, e);
                     }
                 }
 
@@ -617,7 +624,7 @@ public class SDKBridge extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Passes every fix, together with the promise it was created with, to updateLocation.
+     * Passes the first fix, together with the promise it was created with, to updateLocation.
      */
     public class MyLocationListener extends BDAbstractLocationListener {
         private Promise promise = null;
@@ -637,7 +644,13 @@ public class SDKBridge extends ReactContextBaseJavaModule {
 
             int errorCode = location1.getLocType();
             //获取定位类型、定位错误返回码，具体信息可参照类参考中BDLocation类中的说明
-            updateLocation(location1, promise);
+            // Only a GPS, network or offline fix has coordinates; an error type rejects, as no
+            // location does. The listener then leaves the client, so a later fix does not settle
+            // this promise again.
+            boolean located = errorCode == BDLocation.TypeGpsLocation || errorCode == BDLocation.TypeNetWorkLocation
+                    || errorCode == BDLocation.TypeOffLineLocation;
+            updateLocation(located ? location1 : null, promise);
+            mLocationClient.unregisterLocationListener(this);
 
 
         }

@@ -12,6 +12,7 @@ import com.elsatix.cloud.framework.ITAMachine;
 import com.elsatix.cloud.framework.ITAParameters;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.Promise;
 import com.google.gson.JsonSyntaxException;
 import com.igexin.sdk.PushManager;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import cloudstub.CloudServer;
@@ -110,11 +112,20 @@ public class SDKBridgeJobsTest extends BridgeTestCase {
     @Test
     public void getLocationGivesTheFixAndroidKnows() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertEquals("reject 100 ", js("GetLocation", (Object) null));
+
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.82);
         fix.setLongitude(117.23);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        List<Object> firstCall = new ArrayList<>();
+        bridge.GetLocation(null, new Promise() {
+            @Override public void resolve(Object value) { firstCall.add(value); }
+            @Override public void reject(String code, String message) { firstCall.add(code); }
+            @Override public void reject(String code, Throwable e) { firstCall.add(code); }
+        });
         assertEquals("resolve {\"lat\":\"31.82\",\"lon\":\"117.23\"}", js("GetLocation", (Object) null));
+        assertEquals("[{\"lat\":\"31.82\",\"lon\":\"117.23\"}]", firstCall.toString());
     }
 
     @Test

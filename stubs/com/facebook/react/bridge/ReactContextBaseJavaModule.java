@@ -13,4 +13,8 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
     protected final ReactApplicationContext getReactApplicationContext() {
         return mReactApplicationContext;
     }
+
+    /** Called when the context that holds the module is destroyed. */
+    public void onCatalystInstanceDestroy() {
+    }
 }

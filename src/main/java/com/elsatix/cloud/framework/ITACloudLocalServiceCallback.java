@@ -20,7 +20,8 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
 
     /**
      * Pending callbacks, keyed by request code. Each result removes its entry, so a callback fires
-     * at most once. Results whose code has no entry are dropped.
+     * at most once. Results whose code has no entry are dropped. Results come on binder threads
+     * while the app registers, so the map is only touched under this object's lock.
      */
     private SparseArray<ITAResultCallback> mCallbackRetriever = new SparseArray<>();
     private ITAMachine mReference;
@@ -35,7 +36,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
      * Registering again under a request code that is still pending replaces the earlier callback,
      * which then never receives its result. Each outstanding request needs its own code.
      */
-    void registerCallback(int request,ITAResultCallback callback){
+    synchronized void registerCallback(int request,ITAResultCallback callback){
         mCallbackRetriever.put(request,callback);
     }
 
@@ -79,7 +80,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
      * @param requestCode 回调码
      * @return 回调者实例，如果没有则返回null
      */
-    private ITAResultCallback getPreviousCallback(int requestCode){
+    private synchronized ITAResultCallback getPreviousCallback(int requestCode){
         // Without a machine every result is dropped, and the pending entry is left in place.
         if(mReference == null) return null;
         ITAResultCallback previousCallback = mCallbackRetriever.get(requestCode);

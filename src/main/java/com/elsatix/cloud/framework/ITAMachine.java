@@ -64,6 +64,8 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler,FirstTimeConf
     private static ITAMachine sInstance;
     private Context mContext;
     private IITACloudLocalInterface mLocalService;
+    /** True from a bind that the system took until unbindService, connected or not. */
+    private boolean mServiceBound;
     private ITAAnotherLoginResultReceiver anotherReceiver;
     private static FirstTimeConfig mConfig;
     
@@ -1367,8 +1369,11 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler,FirstTimeConf
 	/* 将框架服务的异常捕获接管，此处记录日志 */
 	private void configLogger() {
 		// The previous handler is saved before this one replaces it, so resetLogger can restore it
-		// and uncaughtException can pass crashes on.
-		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		// and uncaughtException can pass crashes on. A second start finds this engine installed
+		// and keeps the handler saved before it, or a crash would be passed to itself for ever.
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 	/* 客户结束使用包，恢复异常接管 */
@@ -1415,8 +1420,9 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler,FirstTimeConf
 		mContext.startService(intent);
 		// A false return means the bind was refused. onServiceConnected will not run, and
 		// mLocalService stays null.
-		if (!mContext.bindService(intent, mServiceConnection, 
-				Context.BIND_AUTO_CREATE | Context.BIND_ABOVE_CLIENT | Context.BIND_IMPORTANT)) {
+		mServiceBound = mContext.bindService(intent, mServiceConnection,
+				Context.BIND_AUTO_CREATE | Context.BIND_ABOVE_CLIENT | Context.BIND_IMPORTANT);
+		if (!mServiceBound) {
 			if (mGlobalExceptionHandler != null) {
 				mGlobalExceptionHandler.onLocalServiceStartError();
 			}
@@ -1498,10 +1504,14 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler,FirstTimeConf
 			} catch (RemoteException e) {
 				ITALogger.e("Unregister remote callback error.", e);
 			}
-			mContext.unbindService(mServiceConnection);
 			// unbindService does not call onServiceDisconnected, so the reference is cleared here
 			// by hand.
 			mLocalService = null;
+		}
+		// A binding that lost its service, or that has not connected yet, is still released.
+		if (mServiceBound) {
+			mServiceBound = false;
+			mContext.unbindService(mServiceConnection);
 			ITALogger.i(mContext.getPackageName() + " unbind to remote service.");
 		}
 	}

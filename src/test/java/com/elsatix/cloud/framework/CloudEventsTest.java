@@ -39,6 +39,24 @@ public class CloudEventsTest extends CloudTestCase {
     }
 
     @Test
+    public void aCrashAfterASecondStartGoesToTheHandlerThatWasThereBefore() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> passedOn = new CopyOnWriteArrayList<>();
+        ITAMachine.stopMachine();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
+        try {
+            ITAMachine.startMachine(app, handler);
+            ITAMachine.startMachine(app, handler);
+            IllegalStateException crash = new IllegalStateException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(List.of(crash), passedOn);
+        } finally {
+            ITAMachine.stopMachine();
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void aLostCloudLinkIsReportedAndOpenedAgain() throws Exception {
         assertTrue(ITAMachine.isMacroCloudAvailable());
         cloud.close();

@@ -252,9 +252,6 @@ public class ITACloudLocalService extends Service implements ITASocketConnection
     private static ITACommandHolder command(ITAChannelInfo channel, int tag, String data) {
         ITACommandHolder command = new ITACommandHolder(channel.getId());
         command.setTag(tag);
-        synchronized (channel) {
-            command.setSerialNumber(channel.sequensor());
-        }
         command.setData(data.getBytes(StandardCharsets.UTF_8));
         return command;
     }

@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * The base class for all the Internet socket connection and will provide the Apis for higher level.<br>
@@ -94,6 +96,9 @@ public abstract class ITASocketConnection implements Handler.Callback {
 
 	private boolean mDeliverLocked;
 
+	/** Set by releaseDeliverLock under mDeliverLock, so a release that comes before the wait is not lost. */
+	private boolean mDeliverReleased;
+
 	private Object mDeliverLock;
 
 	private ITASocketServerThread mServerThread;
@@ -115,7 +120,7 @@ public abstract class ITASocketConnection implements Handler.Callback {
 
 	}
 
-	private ArrayMap<String, ITAHeartbeatWrapper> mHeartbeatCache;
+	private Map<String, ITAHeartbeatWrapper> mHeartbeatCache;
 	private int port;
 	private boolean isConnect=false;
 
@@ -145,7 +150,8 @@ public abstract class ITASocketConnection implements Handler.Callback {
 		// Every message below is handled one at a time on this dedicated thread. A blocking step
 		// such as a lookup, a connect or a deliver wait holds up all later messages.
 		mDeliverLock = new Object();
-		mHeartbeatCache = new ArrayMap<String, ITAHeartbeatWrapper>();
+		// The reader thread looks heartbeats up while callers start and stop them.
+		mHeartbeatCache = Collections.synchronizedMap(new ArrayMap<String, ITAHeartbeatWrapper>());
 		mCallback = callback;
 		mHandlerThread = new HandlerThread(threadName);
 		mHandlerThread.start();
@@ -188,7 +194,7 @@ public abstract class ITASocketConnection implements Handler.Callback {
 		// that GETIP itself queues is not dropped.
 		mHandler.removeMessages(DISCONNECT);
 		mHandler.removeMessages(CONNECT);
-		mHandler.sendMessage(mHandler.obtainMessage(GETIP, len));
+		mHandler.sendMessage(mHandler.obtainMessage(GETIP, pp, 0, len));
 	}
 
 	private void doConnect(InetAddress address, int port) {
@@ -297,8 +303,10 @@ public abstract class ITASocketConnection implements Handler.Callback {
 	}
 
 	public void destroy() {
-		// Set first so that disconnect() and any later failure produce no callbacks.
+		// Set first so that disconnect() and any later failure produce no callbacks. A handler
+		// thread blocked in WAIT is woken, or it would never end.
 		mStopped = true;
+		releaseDeliverLock();
 		disconnect();
 		mHandlerThread.quit();
 	}
@@ -330,6 +338,8 @@ public abstract class ITASocketConnection implements Handler.Callback {
 			break;
 		case GETIP:
 			ITALogger.i("getip");
+			// Each lookup connects to the port it was queued with.
+			port = msg.arg1;
 			getIp((String) msg.obj);
 			break;
 		default:
@@ -441,28 +451,29 @@ public abstract class ITASocketConnection implements Handler.Callback {
 
 	/**
 	 * Blocks the handler thread until releaseDeliverLock notifies it. The wait is skipped after
-	 * destroy() or when the lock is not held.
+	 * destroy(), when the lock is not held, or when a release came since the last wait.
 	 */
 	private void acquireDeliverLock() {
-		if (mDeliverLocked) {
-			if (!mStopped)
-				synchronized (mDeliverLock) {
-					ITALogger.i("connection " + mHandlerThread.getName() + " blocked.");
-					try {
-						mDeliverLock.wait();
-					} catch (InterruptedException e) {
-						ITALogger.e(mHandlerThread.getName() + " deliver interrupted.", e);
-						if (null != mCallback && !mStopped) {
-							mCallback.onError(ERR_INTERRUPT);
-						}
+		synchronized (mDeliverLock) {
+			if (mDeliverLocked && !mStopped && !mDeliverReleased) {
+				ITALogger.i("connection " + mHandlerThread.getName() + " blocked.");
+				try {
+					mDeliverLock.wait();
+				} catch (InterruptedException e) {
+					ITALogger.e(mHandlerThread.getName() + " deliver interrupted.", e);
+					if (null != mCallback && !mStopped) {
+						mCallback.onError(ERR_INTERRUPT);
 					}
-					ITALogger.i("connection " + mHandlerThread.getName() + " go through.");
 				}
+				ITALogger.i("connection " + mHandlerThread.getName() + " go through.");
+			}
+			mDeliverReleased = false;
 		}
 	}
 
 	private void releaseDeliverLock() {
 		synchronized (mDeliverLock) {
+			mDeliverReleased = true;
 			mDeliverLock.notify();
 		}
 	}

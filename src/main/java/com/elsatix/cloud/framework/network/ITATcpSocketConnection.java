@@ -155,14 +155,15 @@ public class ITATcpSocketConnection extends ITASocketConnection {
 		
 		ITALogger.debug("tcp send cmd={ " + ITAUtilities.bytesToHexString(cmd, " ") + "}.");
 		if (null != cmd) {
-			// Write failures are only logged, so they never reach the base class ERR_IO handling.
-			// A null command sends nothing.
+			// Write failures are logged and passed on to the base class ERR_IO handling. A null
+			// command sends nothing.
 			try {
 				mOutputStream.write(cmd);
 				mOutputStream.flush();
 				System.out.println("mOutputStream flush");
 			} catch (IOException e) {
 				ITALogger.debug("Failed to deliver cmd: { " + ITAUtilities.bytesToHexString(cmd, " ") + " }", e);
+				throw e;
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import com.elsatix.cloud.framework.util.ITALogger;
 import com.elsatix.cloud.framework.util.ITAUtilities;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
@@ -63,13 +64,13 @@ public class ITAUdpSocketConnection extends ITASocketConnection {
 		try {
 
 			// Only the port is used, and the socket listens on all local addresses. If the port is
-			// taken, the next one is tried (for example 9000, then 9001) until one binds or a
-			// different error occurs.
+			// taken, the next one is tried (for example 9000, then 9001) until one binds. Any other
+			// socket error fails the connect.
 			mInputSocket = new DatagramSocket(address.getPort());
 			mSendPacket = new DatagramPacket(new byte[0], 0);
 			mLocalIPAddress = ITAUtilities.getLocalIpAddress();
 			return true;
-		} catch (SocketException e) {
+		} catch (BindException e) {
 			// the port is taken, retry on the next one
 			InetSocketAddress sckAddr = new InetSocketAddress(address.getHostName(), address.getPort()+1);
 			ITALogger.e("SocketException Failed to create the socket on specific port " + address.getPort(), e);

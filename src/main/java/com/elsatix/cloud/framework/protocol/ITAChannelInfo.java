@@ -79,9 +79,9 @@ public class ITAChannelInfo {
      */
     public boolean updateNetworkType(int type, boolean available){
         boolean result = false;
-        // True when any bit of type is already set, so a combined type counts as contained even if
-        // only one of its bits is on.
-        boolean contained = isAvailableForNetwork(type);
+        // Marking available, a combined type counts as contained only when all its bits are on;
+        // marking unavailable, when any of them is.
+        boolean contained = available ? (mNetworkType & type) == type : isAvailableForNetwork(type);
 
         /*
          * !+ => +
@@ -165,7 +165,7 @@ public class ITAChannelInfo {
      */
     public int sequensor(){
         // The first call returns 1, and the wrap also goes back to 1. So 0 is never issued and
-        // means no sequence yet; pack relies on this.
+        // means no sequence yet.
         mSerialNumber ++;
 
         if(mSerialNumber > 0xffff){
@@ -221,7 +221,7 @@ public class ITAChannelInfo {
      * store a command that send to device for tracking the replay from peer.
      * @param command
      */
-    public void recordCommand(ITACommandHolder command){
+    public synchronized void recordCommand(ITACommandHolder command){
         Log.i("recordCommand", "------------------");
         // Keyed by serial number. A command recorded with a serial already in the cache replaces
         // the older one, which can happen once the sequence wraps.
@@ -237,7 +237,7 @@ public class ITAChannelInfo {
      * from sender holder.
      * @return command that would be replayed, or null if none is cached.
      */
-    public ITACommandHolder remenberCommand(int serialNum){
+    public synchronized ITACommandHolder remenberCommand(int serialNum){
         // Null when nothing is cached under this serial.
         ITACommandHolder result = mCommandCache.get(serialNum);
 
@@ -253,7 +253,7 @@ public class ITAChannelInfo {
      * try to forget a command for special sequence number.
      * @param serialNum sequence number.
      */
-    public void forgetCommand(int serialNum){
+    public synchronized void forgetCommand(int serialNum){
         mCommandCache.remove(serialNum);
     }
 

@@ -53,12 +53,9 @@ public class ITADataFrameFactory {
         synchronized(mByteBuffer){
             mByteBuffer.reset();
 
-            // Only the first command packed on a channel gets a generated serial. After that, each
-            // command keeps whatever serial it already carries.
-            if(info.getCurrentSequence() == 0){
-                // set up dynamic serial number for current command
-                command.setSerialNumber(info.sequensor());
-            }
+            // Each command packed gets the channel's next serial, so replies can be matched to it.
+            // set up dynamic serial number for current command
+            command.setSerialNumber(info.sequensor());
 
             // a simple log info as a informated command to be sent
             ITALogger.debug("comand to send with tag=" + Integer.toHexString(command.getTag())

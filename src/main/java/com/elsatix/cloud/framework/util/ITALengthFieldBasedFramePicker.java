@@ -177,6 +177,13 @@ public class ITALengthFieldBasedFramePicker {
 			}
 			this.mDataLength = (int) dataLength;
 			this.mFrameLength = this.mPrefixLength + this.mDataLength + this.mSuffixLength;
+			// A frame shorter than its length field declares is rejected, not read with stale bytes.
+			if (this.mFrameLength > length) {
+				throw new IllegalArgumentException(
+						"Incomplete frame. "
+								+ "frameLength=" + this.mFrameLength + ", "
+								+ "length=" + length);
+			}
 			// Bytes past the computed frame are not readable through the getters.
 			this.mFrameBuffer.limit((int) this.mFrameLength);
 			this.mFrameBufferEnabled = true;
@@ -212,11 +219,13 @@ public class ITALengthFieldBasedFramePicker {
 					&& !client.isInputShutdown()) {
 
 				if (pointToBuffer > pointToRead) {
-					this.mBuffer[++pointToRead] = (byte) stream
-							.read();
-					if (this.mBuffer[pointToRead] == -1) {
+					// The end of the stream is told by the int that read returns; a data byte 0xFF
+					// is -1 only once it is cast.
+					int read = stream.read();
+					if (read == -1) {
 						break;
 					}
+					this.mBuffer[++pointToRead] = (byte) read;
 					Log.v("pickAndAutoResync", "" + this.mBuffer[pointToRead]);
 				}
 
@@ -281,14 +290,14 @@ public class ITALengthFieldBasedFramePicker {
 		long unadjustedframeLength = getUnadjustedFrameLength(this.mFrameBuffer);
 		long dataLength = unadjustedframeLength + this.mLengthAdjustment;
 
-		// No exception is thrown here. The rest of the frame stays unread in the stream, and only
-		// the bytes through the length field count as the frame.
+		// A length out of range means the stream cannot be read on in step, so it fails as an
+		// IOException, which ends the reader as a broken stream does.
 		if (dataLength < 0
 				|| dataLength > this.mMaxFrameLength - this.mPrefixLength - this.mSuffixLength) {
 			this.mDataLength = 0;
 			ITALogger.e("too long frame data with length=" + unadjustedframeLength);
 			mFrameLength = mLengthFieldOffset + mLengthFieldLength;
-			return;
+			throw new IOException("Invalid frame data length. dataLength=" + dataLength);
 		}
 		this.mDataLength = (int) dataLength;
 

@@ -124,7 +124,7 @@ public class ITALogger {
 			String sub = msg.length() <= index + LOG_MAXSIZE ? msg.substring(index) : msg.substring(index, index + LOG_MAXSIZE);
 			sub = sub.trim();
 			index += LOG_MAXSIZE;
-			Log.d(TAG, sub);
+			Log.d(TAG, sub, tr);
 		}
 	}
 	
