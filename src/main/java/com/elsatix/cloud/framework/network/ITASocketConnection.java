@@ -189,7 +189,6 @@ public abstract class ITASocketConnection implements Handler.Callback {
 	 *            the host for socket connection.
 	 */
 	public void connect(String len, int pp) {
-		port = pp;
 		// Stale connect or disconnect requests are dropped before GETIP is queued, so the CONNECT
 		// that GETIP itself queues is not dropped.
 		mHandler.removeMessages(DISCONNECT);
