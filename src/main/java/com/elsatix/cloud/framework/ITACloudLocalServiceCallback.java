@@ -64,13 +64,13 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
     }
 
     @Override
-    public void onApplicationAuthorityDenied(String packageName, boolean variable) throws RemoteException {
+    public void onApplicationAuthorityDenied(String packageName, boolean valid) throws RemoteException {
         if(mReference == null) return;
 
         ITAGlobalExceptionHandler handler = mReference.getGlobalHandler();
         if(null != handler){
             // Only the flag reaches the handler; packageName is not passed on.
-            handler.onAuthorityVerify(variable);
+            handler.onAuthorityVerify(valid);
         }
     }
 
@@ -103,7 +103,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
 
         // Result code 0 means success here and in the other handlers. The connect attempt is the
         // exception: it also accepts 20.
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(result.getMessage());
         } else {
             callback.onFail(result.getResultCode(),result.getMessage());
@@ -117,7 +117,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             return;
         ITALoginResultCallback callback = (ITALoginResultCallback) previousCallback;
 
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(result.getMessage());
         } else {
             callback.onFail(result.getResultCode(),result.getMessage());
@@ -131,7 +131,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             return;
         ITAModifyPasswordResultCallback callback = (ITAModifyPasswordResultCallback)previousCallback;
 
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess();
         } else {
             callback.onFail(result.getResultCode());
@@ -145,7 +145,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             return;
         ITARetakePasswordResultCallback callback = (ITARetakePasswordResultCallback)previousCallback;
 
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess();
         } else {
             callback.onFail(result.getResultCode());
@@ -159,7 +159,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             return;
         ITABindDeviceResultCallback callback = (ITABindDeviceResultCallback)previousCallback;
 
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             // The service bundle is forwarded unchanged, and the message goes into the deviceId
             // parameter.
             callback.onSuccess(result.getMessage(),result.getBundle());
@@ -175,7 +175,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             return;
         ITAUnBindDeviceResultCallback callback = (ITAUnBindDeviceResultCallback)previousCallback;
 
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(result.getMessage());
         } else {
             callback.onFail(result.getMessage(),result.getResultCode());
@@ -194,7 +194,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
         // getBundle must be non-null even on failure, because device_id is read before branching.
         // A missing key yields null, which both outcomes then receive.
         String deviceId = result.getBundle().getString("device_id");
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(result.getMessage(), deviceId);
         } else {
             callback.onFail(result.getMessage(),deviceId, result.getResultCode());
@@ -210,7 +210,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
         ITAHostDeviceUnbindGuestDeviceResultCallback callback = (ITAHostDeviceUnbindGuestDeviceResultCallback)previousCallback;
 
         String deviceId = result.getBundle().getString("device_id");
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(result.getMessage(), deviceId);
         } else {
             callback.onFail(result.getMessage(),deviceId,result.getResultCode());
@@ -228,7 +228,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
         // Anything else makes Integer.parseInt throw NumberFormatException out of this call after
         // the entry was removed, so the callback never fires.
         String userName = result.getBundle().getString("user_name");
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(userName,Integer.parseInt(result.getMessage()));
         } else {
             callback.onFail(userName,result.getResultCode());
@@ -244,7 +244,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
 
 
         String deviceId = result.getBundle().getString("device_id");
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             // As with the user configuration upload, the message is parsed as an int only on the
             // success path.
             callback.onSuccess(deviceId,Integer.parseInt(result.getMessage()));
@@ -270,7 +270,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
         bundle.setClassLoader(mReference.getClassLoader());
         String userName = bundle.getString("user_name");
         ITAUserConfig cfg = bundle.getParcelable("user_config");
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(userName,Integer.parseInt(result.getMessage()),cfg);
             Log.d("callback","success");
 
@@ -294,7 +294,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
         bundle.setClassLoader(mReference.getClassLoader());
         String deviceId = bundle.getString("device_id");
         ITADeviceConfig cfg = bundle.getParcelable("user_config");
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(deviceId,Integer.parseInt(result.getMessage()),cfg);
         } else {
             callback.onFail(deviceId,result.getResultCode());
@@ -309,7 +309,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
         ITAHostDeviceBindGuestDeviceResultCallback callback = (ITAHostDeviceBindGuestDeviceResultCallback)previousCallback;
 
         String deviceId = result.getBundle().getString("device_id");
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(result.getMessage(), deviceId);
         } else {
             callback.onFail(result.getMessage(),deviceId,result.getResultCode());
@@ -324,7 +324,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
         ITAHostDeviceUnbindGuestDeviceResultCallback callback = (ITAHostDeviceUnbindGuestDeviceResultCallback)previousCallback;
 
         String deviceId = result.getBundle().getString("device_id");
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(result.getMessage(),deviceId);
         } else {
             callback.onFail(result.getMessage(),deviceId,result.getResultCode());
@@ -338,7 +338,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             return;
         ITAUserControlDeviceResultCallback callback = (ITAUserControlDeviceResultCallback)previousCallback;
 
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             // requestCode is passed in both outcomes, which lets a caller match each result to the
             // command it sent.
             callback.onSuccess(result.getMessage(),requestCode);
@@ -357,7 +357,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
         // device_list is read before branching. The message fills the deviceId parameter of both
         // onSuccess and onFail.
         ArrayList<String> deviceList = result.getBundle().getStringArrayList("device_list");
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(result.getMessage(),deviceList);
 
         }else{
@@ -376,7 +376,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
         Bundle bundle = result.getBundle();
         bundle.setClassLoader(mReference.getClassLoader());
         ArrayList data = bundle.getStringArrayList("data");
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(result.getMessage(),data);
         }else{
             callback.onFail(result.getMessage(), result.getResultCode());
@@ -406,7 +406,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
         ITAUdpSearchResultCallback callback = (ITAUdpSearchResultCallback)previousCallback;
 
         String deviceId = result.getBundle().getString("device_id");
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(deviceId);
         }else{
             callback.onFail(deviceId, result.getResultCode());
@@ -425,7 +425,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
         Log.i("deviceId",deviceId);
         // Code 20 is also delivered to onSuccess, and the code is passed along so the receiver can
         // tell it apart from 0. Here the message holds the device id.
-        if(result.getResultCode() == 0 || result.getResultCode() == 20){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS || result.getResultCode() == ITAResultCallback.RESULT_DEV_OFFLINE){
             callback.onSuccess(deviceId,data,result.getResultCode());
         }else{
             callback.onFail(deviceId, result.getResultCode());
@@ -447,7 +447,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             return;
         ITAQueryBoundDeviceListResultCallback callback = (ITAQueryBoundDeviceListResultCallback) previousCallback;
 
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             // On success nothing from the result is passed on; onFail gets only the code.
             callback.onSuccess();
         }else{
@@ -462,7 +462,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             return;
         ITAQueryBugCatchAmountByTimeResultCallback callback = (ITAQueryBugCatchAmountByTimeResultCallback) previousCallback;
 
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             // The bundle is read only on success, and the value list is passed through as is.
             Bundle data = result.getBundle();
             callback.onSuccess(data.getStringArrayList("value"));
@@ -478,7 +478,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             return;
         ITAUpLoadDeviceDataResultCallback callback = (ITAUpLoadDeviceDataResultCallback) previousCallback;
 
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(result.getMessage());
         }else{
             callback.onFail(result.getMessage(),result.getResultCode());
@@ -492,7 +492,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             return;
         ITAQueryAllDeviceConfigurationResultCallback callback = (ITAQueryAllDeviceConfigurationResultCallback) previousCallback;
 
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(result.getMessage(),result.getBundle());
         }else{
             callback.onFail(result.getMessage(),result.getResultCode());
@@ -506,7 +506,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             return;
         ITABindDeviceByEasyLinkResultCallback callback = (ITABindDeviceByEasyLinkResultCallback)previousCallback;
 
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(result.getMessage(),result.getBundle());
         } else {
             callback.onFail(result.getMessage(),result.getResultCode());
@@ -520,7 +520,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             return;
         ITAUniversalCommandResultCallback callback = (ITAUniversalCommandResultCallback)previousCallback;
 
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             // Both outcomes pass the bundle's data string and the request code. The numeric result
             // code never reaches this callback.
             callback.onSuccess(result.getBundle().getString("data"),requestCode);
@@ -536,7 +536,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             return;
         ITAUserBindUserResultCallback callback = (ITAUserBindUserResultCallback)previousCallback;
 
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(result.getMessage());
         } else {
             // Failure passes only the result code; the message is not forwarded.
@@ -553,7 +553,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             return;
         ITAQueryUserInfoByPhoneResultCallback callback = (ITAQueryUserInfoByPhoneResultCallback)previousCallback;
 
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             // The whole bundle is handed over on success.
             callback.onSuccess(result.getBundle());
         } else {
@@ -568,7 +568,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             return;
         ITAUserUnBindUserResultCallback callback = (ITAUserUnBindUserResultCallback)previousCallback;
 
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess(result.getMessage());
         } else {
             callback.onFail(result.getResultCode());
@@ -584,7 +584,7 @@ public class ITACloudLocalServiceCallback extends IITACloudLocalServiceCallback.
             return;
         ITASetNewPasswordResultCallback callback = (ITASetNewPasswordResultCallback)previousCallback;
 
-        if(result.getResultCode() == 0){
+        if(result.getResultCode() == ITAResultCallback.RESULT_SUCCESS){
             callback.onSuccess();
         } else {
             callback.onFail(result.getResultCode());

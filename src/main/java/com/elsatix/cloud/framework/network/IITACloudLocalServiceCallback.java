@@ -13,78 +13,78 @@ import com.elsatix.cloud.framework.obj.ITAResult;
  * Proxy below, so none returns a value, and each may run after the sender has moved on. All
  * methods taking an int and an ITAResult share one parcel layout.
  */
-public abstract interface IITACloudLocalServiceCallback extends IInterface {
-    public abstract void onNetworkStateChanged(boolean paramBoolean) throws RemoteException;
+public interface IITACloudLocalServiceCallback extends IInterface {
+    void onNetworkStateChanged(boolean available) throws RemoteException;
 
-    public abstract void onMacroCloudStateChanged(boolean paramBoolean) throws RemoteException;
+    void onMacroCloudStateChanged(boolean available) throws RemoteException;
 
-    public abstract void onApplicationAuthorityDenied(String paramString, boolean paramBoolean) throws RemoteException;
+    void onApplicationAuthorityDenied(String packageName, boolean valid) throws RemoteException;
 
-    public abstract void onUserRegisterCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onUserRegisterCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onUserLoginCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onUserLoginCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onPasswordModifiedCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onPasswordModifiedCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onPasswordRetakenCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onPasswordRetakenCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onUserBindDeviceCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onUserBindDeviceCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onUserUnBindDeviceCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onUserUnBindDeviceCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onDeviceBindDeviceCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onDeviceBindDeviceCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onDeviceUnBindDeviceCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onDeviceUnBindDeviceCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onUpLoadUserConfigCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onUpLoadUserConfigCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onUpLoadDeviceConfigCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onUpLoadDeviceConfigCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onQueryUserConfigCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onQueryUserConfigCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onQueryDeviceConfigCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onQueryDeviceConfigCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onDeviceMutuallyBind(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onDeviceMutuallyBind(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onDeviceMutuallyUnBind(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onDeviceMutuallyUnBind(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onUserControlDevice(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onUserControlDevice(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onDeviceBoundDeviceList(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onDeviceBoundDeviceList(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onQueryDeviceHistory(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onQueryDeviceHistory(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onReceivePushMessage(ITAResult paramITAResult) throws RemoteException;
+    void onReceivePushMessage(ITAResult result) throws RemoteException;
 
-    public abstract void onUdpSearchCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onUdpSearchCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onTryConnectDeviceResultCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onTryConnectDeviceResultCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onAnotherLoginMessage() throws RemoteException;
+    void onAnotherLoginMessage() throws RemoteException;
 
-    public abstract void onQueryBoundDeviceListResultCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onQueryBoundDeviceListResultCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onQueryBugCatchAmountResultCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onQueryBugCatchAmountResultCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onUpLoadDeviceDataCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onUpLoadDeviceDataCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onQueryAllDeviceConfigurationCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onQueryAllDeviceConfigurationCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onUserBindDeviceByEasyLinkCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onUserBindDeviceByEasyLinkCallback(int requestCode, ITAResult result) throws RemoteException;
 
-    public abstract void onUniversalCommandResultCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onUniversalCommandResultCallback(int requestCode, ITAResult result) throws RemoteException;
 
     // 绑定用户
-    public abstract void onUserBindUserResultCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onUserBindUserResultCallback(int requestCode, ITAResult result) throws RemoteException;
 
     // 查找用户
-    public abstract void onQueryUserInfoByPhoneResultCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onQueryUserInfoByPhoneResultCallback(int requestCode, ITAResult result) throws RemoteException;
 
     // 解绑用户
-    public abstract void onUserUnBindUserResultCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onUserUnBindUserResultCallback(int requestCode, ITAResult result) throws RemoteException;
 
     // 设置新密码
-    public abstract void onUserSetNewPasswordResultCallback(int paramInt, ITAResult paramITAResult) throws RemoteException;
+    void onUserSetNewPasswordResultCallback(int requestCode, ITAResult result) throws RemoteException;
 
     /**
      * This is the receiving side. A callback implementation extends Stub and overrides the
@@ -189,236 +189,236 @@ public abstract interface IITACloudLocalServiceCallback extends IInterface {
          * state. Every handled case returns true and writes nothing to the reply, which matches
          * the oneway proxy calls.
          */
-        public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-            switch (paramInt1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 // Codes not listed here go to Binder.onTransact. It handles the framework's own
                 // codes and returns false for an unknown one, so an unknown code reaches no
                 // callback.
                 default:
-                    return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                    return super.onTransact(code, data, reply, flags);
                 // This is the framework's query for the interface name. The descriptor is written
                 // to the reply so the peer can check which interface this binder implements.
                 case INTERFACE_TRANSACTION:
-                    paramParcel2.writeString(DESCRIPTOR);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 case TRANSACTION_onNetworkStateChanged:
 
                     // enforceInterface checks the token written by writeInterfaceToken against
                     // DESCRIPTOR and throws a SecurityException on mismatch. A parcel meant for
                     // another interface is therefore rejected before any argument is read.
-                    paramParcel1.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // Booleans travel as an int, and any non-zero value reads as true. This
                     // matches the proxy's 1 or 0.
-                    onNetworkStateChanged(0 != paramParcel1.readInt());
+                    onNetworkStateChanged(0 != data.readInt());
                     return true;
 
                 case TRANSACTION_onMacroCloudStateChanged:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onMacroCloudStateChanged(0 != paramParcel1.readInt());
+                    data.enforceInterface(DESCRIPTOR);
+                    onMacroCloudStateChanged(0 != data.readInt());
                     return true;
 
                 case TRANSACTION_onApplicationAuthorityDenied:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // The string is read before the flag because the proxy writes them in that
                     // order. Swapping the order on one side alone corrupts both values.
-                    onApplicationAuthorityDenied(paramParcel1.readString(), 0 != paramParcel1.readInt());
+                    onApplicationAuthorityDenied(data.readString(), 0 != data.readInt());
                     return true;
 
                 case TRANSACTION_onUserRegisterCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // The read order must mirror what the proxy writes: the int argument first,
                     // then a presence flag, then the ITAResult body only if the flag is non-zero.
                     // A flag of 0 yields a null result, so implementations must accept null here.
                     // Reading the body unconditionally would misparse the parcel whenever the
                     // sender passed null.
-                    onUserRegisterCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    onUserRegisterCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onUserLoginCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // This uses the same layout as the register case; only the callback invoked
                     // differs.
-                    onUserLoginCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    onUserLoginCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onPasswordModifiedCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onPasswordModifiedCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onPasswordModifiedCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onPasswordRetakenCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onPasswordRetakenCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onPasswordRetakenCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onUserBindDeviceCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onUserBindDeviceCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onUserBindDeviceCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onUserUnBindDeviceCallback:
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onUserUnBindDeviceCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onUserUnBindDeviceCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onDeviceBindDeviceCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onDeviceBindDeviceCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onDeviceBindDeviceCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onDeviceUnBindDeviceCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onDeviceUnBindDeviceCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onDeviceUnBindDeviceCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onUpLoadUserConfigCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onUpLoadUserConfigCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onUpLoadUserConfigCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onUpLoadDeviceConfigCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onUpLoadDeviceConfigCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onUpLoadDeviceConfigCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onQueryUserConfigCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onQueryUserConfigCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onQueryUserConfigCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onQueryDeviceConfigCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onQueryDeviceConfigCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onQueryDeviceConfigCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onDeviceMutuallyBind:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onDeviceMutuallyBind(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onDeviceMutuallyBind(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onDeviceMutuallyUnBind:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onDeviceMutuallyUnBind(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onDeviceMutuallyUnBind(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onUserControlDevice:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onUserControlDevice(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onUserControlDevice(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onDeviceBoundDeviceList:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onDeviceBoundDeviceList(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onDeviceBoundDeviceList(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onQueryDeviceHistory:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onQueryDeviceHistory(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onQueryDeviceHistory(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onReceivePushMessage:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // This callback has no int argument, so the first int after the token is the
                     // presence flag itself.
-                    onReceivePushMessage(paramParcel1.readInt() != 0 ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    onReceivePushMessage(data.readInt() != 0 ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onUdpSearchCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onUdpSearchCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onUdpSearchCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onTryConnectDeviceResultCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onTryConnectDeviceResultCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onTryConnectDeviceResultCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onAnotherLoginMessage:
 
                     // The token is still checked even though no arguments follow, so a parcel with
                     // the wrong token never triggers this callback.
-                    paramParcel1.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     onAnotherLoginMessage();
                     return true;
 
                 case TRANSACTION_onQueryBoundDeviceListResultCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onQueryBoundDeviceListResultCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onQueryBoundDeviceListResultCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onQueryBugCatchAmountResultCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onQueryBugCatchAmountResultCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onQueryBugCatchAmountResultCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onUpLoadDeviceDataCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onUpLoadDeviceDataCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onUpLoadDeviceDataCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onQueryAllDeviceConfigurationCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onQueryAllDeviceConfigurationCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onQueryAllDeviceConfigurationCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onUserBindDeviceByEasyLinkCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onUserBindDeviceByEasyLinkCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onUserBindDeviceByEasyLinkCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onUniversalCommandResultCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onUniversalCommandResultCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onUniversalCommandResultCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 // This code reads the same two-argument layout as the older callbacks, so its
                 // Proxy method writes it the same way.
                 case TRANSACTION_onUserBindUserResultCallback:
 
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onUserBindUserResultCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onUserBindUserResultCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onQueryUserInfoByPhoneResultCallback:
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onQueryUserInfoByPhoneResultCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onQueryUserInfoByPhoneResultCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onUserUnBindUserResultCallback:
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onUserUnBindUserResultCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onUserUnBindUserResultCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
 
                 case TRANSACTION_onUserSetNewPasswordResultCallback:
-                    paramParcel1.enforceInterface(DESCRIPTOR);
-                    onUserSetNewPasswordResultCallback(paramParcel1.readInt(), 0 != paramParcel1.readInt() ? ITAResult.CREATOR.createFromParcel(paramParcel1) : null);
+                    data.enforceInterface(DESCRIPTOR);
+                    onUserSetNewPasswordResultCallback(data.readInt(), 0 != data.readInt() ? ITAResult.CREATOR.createFromParcel(data) : null);
                     return true;
             }
         }
@@ -454,51 +454,51 @@ public abstract interface IITACloudLocalServiceCallback extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            public void onNetworkStateChanged(boolean paramBoolean) throws RemoteException {
+            public void onNetworkStateChanged(boolean available) throws RemoteException {
                 // The parcel comes from a shared pool. It must be recycled exactly once and not
                 // used afterward.
-                Parcel localParcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
                     // The token must be written first, because the Stub calls enforceInterface
                     // before reading any argument.
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // Booleans are sent as 1 or 0 because the Stub reads an int and tests it
                     // against zero.
-                    localParcel.writeInt(paramBoolean ? 1 : 0);
+                    data.writeInt(available ? 1 : 0);
                     // FLAG_ONEWAY makes transact return without waiting for the receiver, which is
                     // why the reply parcel is null and nothing is read back. An exception thrown
                     // inside the receiver's callback is not delivered to this caller. Oneway calls
                     // on the same binder object are handed to the receiver one at a time, in the
                     // order they were sent.
-                    this.mRemote.transact(Stub.TRANSACTION_onNetworkStateChanged, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onNetworkStateChanged, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Recycling in finally returns the parcel to the pool even when transact
                     // throws RemoteException, for example when the receiving process has died.
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onMacroCloudStateChanged(boolean paramBoolean) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onMacroCloudStateChanged(boolean available) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramBoolean ? 1 : 0);
-                    this.mRemote.transact(Stub.TRANSACTION_onMacroCloudStateChanged, localParcel, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(available ? 1 : 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onMacroCloudStateChanged, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onApplicationAuthorityDenied(String paramString, boolean paramBoolean) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onApplicationAuthorityDenied(String packageName, boolean valid) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // The string goes before the flag; the Stub reads them in this same order.
-                    localParcel.writeString(paramString);
-                    localParcel.writeInt(paramBoolean ? 1 : 0);
-                    this.mRemote.transact(Stub.TRANSACTION_onApplicationAuthorityDenied, localParcel, null, IBinder.FLAG_ONEWAY);
+                    data.writeString(packageName);
+                    data.writeInt(valid ? 1 : 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onApplicationAuthorityDenied, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
@@ -507,318 +507,318 @@ public abstract interface IITACloudLocalServiceCallback extends IInterface {
              * token, the int argument, a presence flag, and then the ITAResult body only when it
              * is non-null.
              */
-            public void onUserRegisterCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onUserRegisterCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
                     // A null result is sent as a single 0 with no body, and the Stub turns it back
                     // into null. Null is therefore a valid value for every ITAResult parameter of
                     // this interface.
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
+                    if (result != null) {
+                        data.writeInt(1);
                         // Flags 0 write the result as an ordinary call argument. The Stub rebuilds
                         // it through ITAResult.CREATOR, so writeToParcel and CREATOR must handle
                         // the same fields in the same order, or every later read in the parcel
                         // shifts.
-                        paramITAResult.writeToParcel(localParcel, 0);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
                     // The call is sent oneway with no reply parcel. The caller does not wait for
                     // the callback to run and learns nothing about its outcome.
-                    this.mRemote.transact(Stub.TRANSACTION_onUserRegisterCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onUserRegisterCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onUserLoginCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onUserLoginCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onUserLoginCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onUserLoginCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onPasswordModifiedCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onPasswordModifiedCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onPasswordModifiedCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onPasswordModifiedCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onPasswordRetakenCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onPasswordRetakenCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onPasswordRetakenCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onPasswordRetakenCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onUserBindDeviceCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onUserBindDeviceCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onUserBindDeviceCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onUserBindDeviceCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onUserUnBindDeviceCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onUserUnBindDeviceCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onUserUnBindDeviceCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onUserUnBindDeviceCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onDeviceBindDeviceCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onDeviceBindDeviceCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onDeviceBindDeviceCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onDeviceBindDeviceCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onDeviceUnBindDeviceCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onDeviceUnBindDeviceCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onDeviceUnBindDeviceCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onDeviceUnBindDeviceCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onUpLoadUserConfigCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onUpLoadUserConfigCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onUpLoadUserConfigCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onUpLoadUserConfigCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onUpLoadDeviceConfigCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onUpLoadDeviceConfigCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onUpLoadDeviceConfigCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onUpLoadDeviceConfigCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onQueryUserConfigCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onQueryUserConfigCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onQueryUserConfigCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onQueryUserConfigCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onQueryDeviceConfigCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onQueryDeviceConfigCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onQueryDeviceConfigCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onQueryDeviceConfigCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onDeviceMutuallyBind(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onDeviceMutuallyBind(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onDeviceMutuallyBind, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onDeviceMutuallyBind, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onDeviceMutuallyUnBind(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onDeviceMutuallyUnBind(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onDeviceMutuallyUnBind, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onDeviceMutuallyUnBind, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onUserControlDevice(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onUserControlDevice(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onUserControlDevice, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onUserControlDevice, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onDeviceBoundDeviceList(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onDeviceBoundDeviceList(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onDeviceBoundDeviceList, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onDeviceBoundDeviceList, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onQueryDeviceHistory(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onQueryDeviceHistory(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onQueryDeviceHistory, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onQueryDeviceHistory, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
@@ -826,56 +826,56 @@ public abstract interface IITACloudLocalServiceCallback extends IInterface {
              * Unlike the others, this call has no int argument. The parcel holds the token, the
              * presence flag and, if the result is non-null, its body.
              */
-            public void onReceivePushMessage(ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onReceivePushMessage(ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onReceivePushMessage, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onReceivePushMessage, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onUdpSearchCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onUdpSearchCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onUdpSearchCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onUdpSearchCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onTryConnectDeviceResultCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onTryConnectDeviceResultCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onTryConnectDeviceResultCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onTryConnectDeviceResultCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
@@ -883,203 +883,203 @@ public abstract interface IITACloudLocalServiceCallback extends IInterface {
              * Only the interface token is sent, since this callback takes no arguments.
              */
             public void onAnotherLoginMessage() throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.mRemote.transact(Stub.TRANSACTION_onAnotherLoginMessage, localParcel, null, IBinder.FLAG_ONEWAY);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    this.mRemote.transact(Stub.TRANSACTION_onAnotherLoginMessage, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onQueryBoundDeviceListResultCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onQueryBoundDeviceListResultCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onQueryBoundDeviceListResultCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onQueryBoundDeviceListResultCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onQueryBugCatchAmountResultCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onQueryBugCatchAmountResultCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onQueryBugCatchAmountResultCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onQueryBugCatchAmountResultCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onUpLoadDeviceDataCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onUpLoadDeviceDataCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onUpLoadDeviceDataCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onUpLoadDeviceDataCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onQueryAllDeviceConfigurationCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onQueryAllDeviceConfigurationCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onQueryAllDeviceConfigurationCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onQueryAllDeviceConfigurationCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onUserBindDeviceByEasyLinkCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onUserBindDeviceByEasyLinkCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onUserBindDeviceByEasyLinkCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onUserBindDeviceByEasyLinkCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
-            public void onUniversalCommandResultCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onUniversalCommandResultCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(Stub.TRANSACTION_onUniversalCommandResultCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(Stub.TRANSACTION_onUniversalCommandResultCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
             // 绑定用户
             @Override
-            public void onUserBindUserResultCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
+            public void onUserBindUserResultCallback(int requestCode, ITAResult result) throws RemoteException {
                 // The parcel is built the same way as for the older callbacks, and the Stub reads
                 // it with the matching two-argument layout.
-                Parcel localParcel = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
                     // The constant is used without the Stub prefix because Proxy is nested in
                     // Stub. It is the same value the other methods reach through Stub.
-                    this.mRemote.transact(TRANSACTION_onUserBindUserResultCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_onUserBindUserResultCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
             // 查找用户
             @Override
-            public void onQueryUserInfoByPhoneResultCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onQueryUserInfoByPhoneResultCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(TRANSACTION_onQueryUserInfoByPhoneResultCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_onQueryUserInfoByPhoneResultCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
             // 解绑用户
             @Override
-            public void onUserUnBindUserResultCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onUserUnBindUserResultCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(TRANSACTION_onUserUnBindUserResultCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_onUserUnBindUserResultCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
 
             // 设置新密码
-            public void onUserSetNewPasswordResultCallback(int paramInt, ITAResult paramITAResult) throws RemoteException {
-                Parcel localParcel = Parcel.obtain();
+            public void onUserSetNewPasswordResultCallback(int requestCode, ITAResult result) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    localParcel.writeInterfaceToken(Stub.DESCRIPTOR);
-                    localParcel.writeInt(paramInt);
-                    if (paramITAResult != null) {
-                        localParcel.writeInt(1);
-                        paramITAResult.writeToParcel(localParcel, 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(requestCode);
+                    if (result != null) {
+                        data.writeInt(1);
+                        result.writeToParcel(data, 0);
                     } else {
-                        localParcel.writeInt(0);
+                        data.writeInt(0);
                     }
 
-                    this.mRemote.transact(TRANSACTION_onUserSetNewPasswordResultCallback, localParcel, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_onUserSetNewPasswordResultCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
-                    localParcel.recycle();
+                    data.recycle();
                 }
             }
         }
