@@ -8,6 +8,7 @@ import android.util.Log;
 
 import androidx.collection.ArrayMap;
 
+import com.elsatix.cloud.framework.ITAParameters;
 import com.elsatix.cloud.framework.util.ITALogger;
 
 import java.io.IOException;
@@ -162,9 +163,9 @@ public abstract class ITASocketConnection implements Handler.Callback {
 	 * Runs on the handler thread, and the name lookup blocks it. On failure it waits 500 ms before
 	 * reporting ERR_CONNECT, and reports nothing once destroy() has been called.
 	 */
-	private void getIp(String len) {
+	private void getIp(String host) {
 		try {
-			InetAddress address = InetAddress.getByName(len);
+			InetAddress address = InetAddress.getByName(host);
 			doConnect(address, port);
 			ITALogger.i(address.toString());
 		} catch (UnknownHostException e1) {
@@ -185,15 +186,15 @@ public abstract class ITASocketConnection implements Handler.Callback {
 	 * Try to get the socket connection.<br>
 	 * The api will do its job on an individual thread.
 	 * 
-	 * @param len
+	 * @param host
 	 *            the host for socket connection.
 	 */
-	public void connect(String len, int pp) {
+	public void connect(String host, int port) {
 		// Stale connect or disconnect requests are dropped before GETIP is queued, so the CONNECT
 		// that GETIP itself queues is not dropped.
 		mHandler.removeMessages(DISCONNECT);
 		mHandler.removeMessages(CONNECT);
-		mHandler.sendMessage(mHandler.obtainMessage(GETIP, pp, 0, len));
+		mHandler.sendMessage(mHandler.obtainMessage(GETIP, port, 0, host));
 	}
 
 	private void doConnect(InetAddress address, int port) {
@@ -256,7 +257,7 @@ public abstract class ITASocketConnection implements Handler.Callback {
 					if (null != mCallback) {
 						mCallback.onReceived(data);
 					}
-					String ip = data.getString("ipAddress");
+					String ip = data.getString(ITAParameters.EXTRA_IP_ADDRESS);
 					ITAHeartbeatWrapper wrapper = mHeartbeatCache.get(ip);
 					if (null != wrapper) {
 						refreshHeartbeat(wrapper);

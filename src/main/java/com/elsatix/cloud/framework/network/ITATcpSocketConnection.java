@@ -71,8 +71,8 @@ public class ITATcpSocketConnection extends ITASocketConnection {
 		// Created once per reader run and cleared when the run finishes; waitForResponse recreates
 		// it if missing.
 		if (null == mFramePicker) {
-			mFramePicker = new ITALengthFieldBasedFramePicker(ByteOrder.BIG_ENDIAN, BUFFER_SIZE, LENGTH_BYTES,
-					LENGTH_OFFSET, LENGTH_ADJUSTMENT);
+			mFramePicker = new ITALengthFieldBasedFramePicker(ByteOrder.BIG_ENDIAN, BUFFER_SIZE, LENGTH_OFFSET,
+					LENGTH_BYTES, LENGTH_ADJUSTMENT);
 		}
 	}
 
@@ -128,8 +128,8 @@ public class ITATcpSocketConnection extends ITASocketConnection {
 	@Override
 	protected Bundle waitForResponse() throws IOException {
 		if (null == mFramePicker) {
-			mFramePicker = new ITALengthFieldBasedFramePicker(ByteOrder.BIG_ENDIAN, BUFFER_SIZE, LENGTH_BYTES,
-					LENGTH_OFFSET, LENGTH_ADJUSTMENT);
+			mFramePicker = new ITALengthFieldBasedFramePicker(ByteOrder.BIG_ENDIAN, BUFFER_SIZE, LENGTH_OFFSET,
+					LENGTH_BYTES, LENGTH_ADJUSTMENT);
 		}
 		// Blocks until a full frame has been read.
 		mFramePicker.pickAndAutoResync(mInputStream, ITAParameters.SYNC_HEAD,mRemoteSocket,isStop);
@@ -144,14 +144,14 @@ public class ITATcpSocketConnection extends ITASocketConnection {
 		Bundle dataBundle = new Bundle();
 		// A fixed value, so a heartbeat started with this string as its channel id is refreshed by
 		// every received frame.
-		dataBundle.putString("ipAddress", "cloudStubAddress");
-		dataBundle.putByteArray("cmdBytes", data);
+		dataBundle.putString(ITAParameters.EXTRA_IP_ADDRESS, ITAParameters.CLOUD_CONNECTION);
+		dataBundle.putByteArray(ITAParameters.EXTRA_COMMAND_BYTES, data);
 		return dataBundle;
 	}
 
 	@Override
 	protected void onDeliverCommand(Bundle data) throws IOException {
-		byte[] cmd = data.getByteArray("cmdBytes");
+		byte[] cmd = data.getByteArray(ITAParameters.EXTRA_COMMAND_BYTES);
 		
 		ITALogger.debug("tcp send cmd={ " + ITAUtilities.bytesToHexString(cmd, " ") + "}.");
 		if (null != cmd) {

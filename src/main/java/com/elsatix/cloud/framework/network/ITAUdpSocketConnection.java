@@ -2,6 +2,7 @@ package com.elsatix.cloud.framework.network;
 
 import android.os.Bundle;
 
+import com.elsatix.cloud.framework.ITAParameters;
 import com.elsatix.cloud.framework.util.ITALogger;
 import com.elsatix.cloud.framework.util.ITAUtilities;
 
@@ -71,9 +72,9 @@ public class ITAUdpSocketConnection extends ITASocketConnection {
 			return true;
 		} catch (BindException e) {
 			// the port is taken, retry on the next one
-			InetSocketAddress sckAddr = new InetSocketAddress(address.getHostName(), address.getPort()+1);
+			InetSocketAddress nextAddress = new InetSocketAddress(address.getHostName(), address.getPort()+1);
 			ITALogger.e("SocketException Failed to create the socket on specific port " + address.getPort(), e);
-			return onConnect(sckAddr);
+			return onConnect(nextAddress);
 		} catch (Exception e) {
 			ITALogger.e("Exception Failed to create the socket on specific port " + address.getPort(), e);
 			return false;
@@ -101,11 +102,11 @@ public class ITAUdpSocketConnection extends ITASocketConnection {
 		if (!mReceivePacket.getAddress().getHostAddress().equals(mLocalIPAddress)) {
 
 			// Copied because mReceivePacket's buffer is reused by the next receive.
-			byte[] grepBuf = ITAUtilities.copyByteArray(mReceivePacket.getData(), mReceivePacket.getOffset(), mReceivePacket
+			byte[] received = ITAUtilities.copyByteArray(mReceivePacket.getData(), mReceivePacket.getOffset(), mReceivePacket
 					.getLength());
 			Bundle data = new Bundle();
-			data.putByteArray("cmdBytes", grepBuf);
-			data.putString("ipAddress", mReceivePacket.getAddress().getHostAddress());
+			data.putByteArray(ITAParameters.EXTRA_COMMAND_BYTES, received);
+			data.putString(ITAParameters.EXTRA_IP_ADDRESS, mReceivePacket.getAddress().getHostAddress());
 			return data;
 		}
 		return null;
@@ -113,10 +114,10 @@ public class ITAUdpSocketConnection extends ITASocketConnection {
 
 	@Override
 	protected void onDeliverCommand(Bundle data) throws IOException {
-		byte[] cmd = data.getByteArray("cmdBytes");
-		String destination = data.getString("ipAddress");
-		// Defaults to 8888 when no "senderPort" is given.
-		int port = data.getInt("senderPort", 8888);
+		byte[] cmd = data.getByteArray(ITAParameters.EXTRA_COMMAND_BYTES);
+		String destination = data.getString(ITAParameters.EXTRA_IP_ADDRESS);
+		// Defaults to MICRO_SEND_PORT when no sender port is given.
+		int port = data.getInt(ITAParameters.EXTRA_SENDER_PORT, ITAParameters.MICRO_SEND_PORT);
 		ITALogger.debug("udp send cmd={ " + ITAUtilities.bytesToHexString(cmd, " ") + "} to desitination={ " + destination
 				+ ":" + port + "}.");
 

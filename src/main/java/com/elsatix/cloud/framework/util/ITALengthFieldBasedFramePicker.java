@@ -319,17 +319,17 @@ public class ITALengthFieldBasedFramePicker {
 	 */
 	private int fill(InputStream stream, byte[] buffer, int offset, int length) throws IOException
 	{
-		int pointToBuffer = 0;
-		int pointToOffset;
-		while (pointToBuffer < length) {
-			pointToOffset = stream.read(buffer, offset + pointToBuffer, length - pointToBuffer);
-			if (pointToOffset < 0) {
+		int total = 0;
+		int count;
+		while (total < length) {
+			count = stream.read(buffer, offset + total, length - total);
+			if (count < 0) {
 				throw new IOException("End of stream");
 			}
-			pointToBuffer += pointToOffset;
+			total += count;
 		}
 
-		return pointToBuffer;
+		return total;
 	}
 
 	/**
