@@ -239,14 +239,7 @@ public class ITAChannelInfo {
      */
     public synchronized ITACommandHolder remenberCommand(int serialNum){
         // Null when nothing is cached under this serial.
-        ITACommandHolder result = mCommandCache.get(serialNum);
-
-        if(result == null){
-            return null;
-        }
-        else{
-            return result;
-        }
+        return mCommandCache.get(serialNum);
     }
 
     /**

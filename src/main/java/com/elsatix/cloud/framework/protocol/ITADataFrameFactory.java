@@ -29,7 +29,7 @@ public class ITADataFrameFactory {
     public ITADataFrameFactory(ITAKeyCache secureKey){
         mKeyCache = secureKey;
 
-        mCodec = new ITAPacketCodec("AES", "CBC/PKCS5PADDING");
+        mCodec = new ITAPacketCodec(ITAParameters.ALGORITHM, ITAParameters.BLOCK_MODE);
         mCodec.setIV(mKeyCache.getDefaultIV());
 
         mByteBuffer = new ByteArrayOutputStream();
@@ -102,7 +102,7 @@ public class ITADataFrameFactory {
                 mByteBuffer.write(ITAParameters.SYNC_HEAD);
                 // Example: a 16-byte frame body gives 21, written as 0x00, 0x15. Only 16 bits fit,
                 // so larger lengths wrap.
-                int length = 5 + frameByteArray.length;
+                int length = ITAParameters.PROTOCOL_UNENCRYPT_LEN + frameByteArray.length;
                 // write data frame length in high then low.
                 mByteBuffer.write(length >> 8);
                 mByteBuffer.write(length);
@@ -140,8 +140,8 @@ public class ITADataFrameFactory {
     public boolean unpack(Bundle data){
         try{
             // step 1 : create wrapper for original byte array, which represent data frame.
-            byte[] cmdBytes = data.getByteArray("cmdBytes");
-            String ipAddress = data.getString("ipAddress");
+            byte[] cmdBytes = data.getByteArray(ITAParameters.EXTRA_COMMAND_BYTES);
+            String ipAddress = data.getString(ITAParameters.EXTRA_IP_ADDRESS);
 
             // A missing "cmdBytes" entry makes wrap throw, which ends as a false return.
             ByteBuffer wrapper = ByteBuffer.wrap(cmdBytes);
@@ -151,10 +151,10 @@ public class ITADataFrameFactory {
             wrapper.getShort(); // must be used
 
             // step 3 : parse remnant data to standard ITACommandHolder object.
-            data.putParcelable("command", restoreCommandHolder(wrapper));
+            data.putParcelable(ITAParameters.EXTRA_COMMAND_HOLDER, restoreCommandHolder(wrapper));
             // The raw bytes are removed only after parsing succeeds; on failure the bundle keeps
             // them.
-            data.remove("cmdBytes");
+            data.remove(ITAParameters.EXTRA_COMMAND_BYTES);
 
             return true;
         }
@@ -170,7 +170,7 @@ public class ITADataFrameFactory {
      * @param data byte buffer of the frame.
      */
     private void skipHeaderBytes(ByteBuffer data) throws IllegalArgumentException{
-        data.position(data.position() + 4);
+        data.position(data.position() + ITAParameters.PROTOCOL_PREFIX_LEN);
     }
 
     private int getProtocolVersion(ByteBuffer data){

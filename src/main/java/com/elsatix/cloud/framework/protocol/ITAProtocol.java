@@ -102,17 +102,17 @@ public class ITAProtocol {
     	CODE_PHONE_EXIST = 24;
 	
     /**
-     * Tags are 16-bit because pack writes two bytes: 4353 is 0x1101 and 4369 is 0x1111.
+     * Tags are 16-bit because pack writes two bytes.
      * TAG_USER_CONTROL_DEVICE and TAG_SENDTO_DEVICE are both 0x4100, so a received frame cannot
      * tell them apart and a switch cannot list both as cases.
      */
     public static final int
-            TAG_DEVICE_BIND_DEVICE = 4353,
+            TAG_DEVICE_BIND_DEVICE = 0x1101,
 			TAG_USER_BIND_DEVICE = 0x1100,
 			TAG_USER_UNBIND_DEVICE = 0x1110,
             TAG_USER_BIND_DEVICE_BY_CLOUD = 0x1400,
             TAG_USER_UN_BIND_USER = 0x1112,
-			TAG_DEVICE_UNBIND_DEVICE = 4369,
+			TAG_DEVICE_UNBIND_DEVICE = 0x1111,
             TAG_USER_BIND_USER = 0x1102,
             TAG_SEARCH_DEVICE = 0x0109,
             TAG_GET_SECURE_KEY=0x0101,
