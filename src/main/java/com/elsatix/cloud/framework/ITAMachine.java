@@ -1412,9 +1412,9 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler,FirstTimeConf
 			return ;
 		}
 		Intent intent = new Intent(mContext, ITACloudLocalService.class);
-		intent.setAction("com.elsatix.cloud.network.action.START");
-		intent.putExtra("authority", authority);
-		intent.putExtra("packagename", mContext.getPackageName());
+		intent.setAction(ITACloudLocalService.ACTION_START);
+		intent.putExtra(ITAParameters.EXTRA_AUTHORITY, authority);
+		intent.putExtra(ITAParameters.EXTRA_APP_PACKAGENAME, mContext.getPackageName());
 		// The service is started before it is bound, so it keeps running after this client
 		// unbinds.
 		mContext.startService(intent);
@@ -1433,9 +1433,9 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler,FirstTimeConf
 	private void startAlarm(){
 		String authority = getApplicationAuthorizationCode(mContext); 
 		Intent intent = new Intent(mContext, ITACloudLocalService.class);
-		intent.setAction("com.elsatix.cloud.network.action.RESTART");
-		intent.putExtra("authority", authority);
-		intent.putExtra("packagename", mContext.getPackageName());
+		intent.setAction(ITACloudLocalService.ACTION_RESTART);
+		intent.putExtra(ITAParameters.EXTRA_AUTHORITY, authority);
+		intent.putExtra(ITAParameters.EXTRA_APP_PACKAGENAME, mContext.getPackageName());
 		// Flag 0 reuses an existing matching PendingIntent, including its extras.
 		PendingIntent restartIntent = PendingIntent.getService(mContext, 0, intent, 0); 
 		// The elapsed-realtime clock matches ELAPSED_REALTIME_WAKEUP. Example: firstTime + 5*1000
@@ -1453,9 +1453,9 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler,FirstTimeConf
 	public void cancleAlarmManager(){
 		String authority = getApplicationAuthorizationCode(mContext); 
 		Intent intent = new Intent(mContext, ITACloudLocalService.class);
-		intent.setAction("com.elsatix.cloud.network.action.RESTART");
-		intent.putExtra("authority", authority);
-		intent.putExtra("packagename", mContext.getPackageName());
+		intent.setAction(ITACloudLocalService.ACTION_RESTART);
+		intent.putExtra(ITAParameters.EXTRA_AUTHORITY, authority);
+		intent.putExtra(ITAParameters.EXTRA_APP_PACKAGENAME, mContext.getPackageName());
 		// AlarmManager.cancel matches the PendingIntent by component, action and request code 0,
 		// not by extras. So this cancels the alarm that startAlarm set, even though the flags
 		// differ.
@@ -1474,7 +1474,7 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler,FirstTimeConf
 			// metaData is null when the application declares no meta-data at all. The result is
 			// then null, the same as a missing key.
 			if (info.metaData != null) {
-				return info.metaData.getString("ITAAppAuthority");
+				return info.metaData.getString(ITAParameters.METADATA_APP_AUTHORITY);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			ITALogger.w("Application authorization code not found: Invalid context");
@@ -1488,9 +1488,9 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler,FirstTimeConf
 		// startService. The STOP intent below asks it to end.
 		unbindToService();
 		Intent intent = new Intent(mContext, ITACloudLocalService.class);
-		intent.setAction("com.elsatix.cloud.network.action.STOP");
+		intent.setAction(ITACloudLocalService.ACTION_STOP);
 		// The STOP intent carries only the package name, with no authority.
-		intent.putExtra("packagename", mContext.getPackageName());
+		intent.putExtra(ITAParameters.EXTRA_APP_PACKAGENAME, mContext.getPackageName());
 		mContext.startService(intent);
 	}
 	
@@ -1541,7 +1541,7 @@ public class ITAMachine implements Thread.UncaughtExceptionHandler,FirstTimeConf
 		}
 		// mUUID is static, so it outlives releaseInstance. Each init reloads the stored value.
 		mUUID = uuid;
-		ITALogger.debug("UUID: " + mUUID.toString());
+		ITALogger.debug("UUID: " + mUUID);
 	}
 
     /**

@@ -80,8 +80,7 @@ public class ITAUserInfo {
         return 0;
     }
 
-    public String getUserName(
-    		) {
+    public String getUserName() {
         return mUsername;
     }
 
