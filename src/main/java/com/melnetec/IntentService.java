@@ -49,7 +49,7 @@ public class IntentService extends GTIntentService {
         CharSequence name = "通知";
         // Channels exist only from API 26. Creating the same id again on every message is allowed
         // and does not add a second channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel(id, name, importance);
             // 配置通知渠道的属性
@@ -80,12 +80,12 @@ public class IntentService extends GTIntentService {
         // MainActivity forward and carries no message data.
         PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, mIntent, 0);
 
-        if (Build.VERSION.SDK_INT >= 26) {
-            // setDefaults(-1) turns on every default (sound, vibration, lights), here and in the
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // DEFAULT_ALL turns on every default (sound, vibration, lights), here and in the
             // branch below.
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,id)
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setTicker("通知")
                     .setContentTitle("通知")
                     .setContentText(msgBean.getTitle())
@@ -98,7 +98,7 @@ public class IntentService extends GTIntentService {
             // Below API 26 there are no channels, so no channel id is given.
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, null)
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setTicker("通知")
                     .setContentTitle("通知")
                     .setContentText(msgBean.getTitle())
@@ -111,18 +111,18 @@ public class IntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveClientId(Context context, String s) {
-        Log.e("GTIntentService", "onReceiveClientId -> " + "clientid = " + s);
+    public void onReceiveClientId(Context context, String clientId) {
+        Log.e("GTIntentService", "onReceiveClientId -> " + "clientid = " + clientId);
         // Overwrites the stored client id each time the SDK reports one. GetToken returns the
         // latest value.
         SharedPreferences sharedPreferences=getSharedPreferences("pushtoken", Activity.MODE_PRIVATE);
         SharedPreferences.Editor  editor = sharedPreferences.edit();//获取编辑器
-        editor.putString("token",s);
+        editor.putString("token",clientId);
         editor.commit();//提交修改
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
 
     }
 

@@ -44,6 +44,7 @@ import com.elsatix.cloud.framework.ITAUpLoadDeviceDataResultCallback;
 import com.elsatix.cloud.framework.ITAUploadUserConfigurationResultCallback;
 import com.elsatix.cloud.framework.obj.ITADeviceInfo;
 import com.elsatix.cloud.framework.obj.ITAUserConfig;
+import com.elsatix.cloud.framework.protocol.ITAProtocol;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -369,7 +370,6 @@ public class SDKBridge extends ReactContextBaseJavaModule {
         // Every value is read with getString, so data is expected to hold only string values.
         ReadableMapKeySetIterator keySetIterator = map.keySetIterator();
         ITAUserConfig itaUserConfig = new ITAUserConfig();
-        Bundle bundle = new Bundle();
         while (keySetIterator.hasNextKey()) {
             String key = keySetIterator.nextKey();
             itaUserConfig.setCustomConfig(key, map.getString(key));
@@ -466,19 +466,19 @@ public class SDKBridge extends ReactContextBaseJavaModule {
      * result.
      */
     @ReactMethod
-    public void H5Socket(ReadableMap writableMap, final Promise promise1) {
+    public void H5Socket(ReadableMap message, final Promise promise) {
 
         try {
-            String temp11 = writableMap.getString("type");
-            final String code = writableMap.getString("code");
-            JSONObject ps = new JSONObject();
+            String type = message.getString("type");
+            final String code = message.getString("code");
+            JSONObject request = new JSONObject();
             // Any other type, including showPickView, sends tag 0 with "{}" as payload.
             int tag = 0;
 
-            if (temp11.equals("getDeviceInfo")) {
-                tag = 0x2111;
+            if (type.equals("getDeviceInfo")) {
+                tag = ITAProtocol.TAG_DEVICE_MULTI_ARGUMENTS;
                 try {
-                    ArrayList<Object> arrayList = writableMap.getArray("data").toArrayList();
+                    ArrayList<Object> arrayList = message.getArray("data").toArrayList();
 
                     JSONArray array = new JSONArray();
 
@@ -488,21 +488,21 @@ public class SDKBridge extends ReactContextBaseJavaModule {
                         // ClassCastException.
                         array.put(((String) arrayList.get(j)));
                     }
-                    ps.put("device_id", writableMap.getString("device_id"));
-                    ps.put("user_id", writableMap.getString("user_id"));
-                    ps.put("id", array);
+                    request.put("device_id", message.getString("device_id"));
+                    request.put("user_id", message.getString("user_id"));
+                    request.put("id", array);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-            } else if (temp11.equals("controlDevice")) {
+            } else if (type.equals("controlDevice")) {
                 tag = 0x3101;
                 try {
-                    ps.put("device_id", writableMap.getString("device_id"));
-                    ps.put("user_id", writableMap.getString("user_id"));
+                    request.put("device_id", message.getString("device_id"));
+                    request.put("user_id", message.getString("user_id"));
                     JSONObject data = new JSONObject();
-                    HashMap<String, Object> values = writableMap.getMap("data").toHashMap();
+                    HashMap<String, Object> values = message.getMap("data").toHashMap();
 
                     Iterator iter = values.entrySet().iterator();
                     while (iter.hasNext()) {
@@ -512,7 +512,7 @@ public class SDKBridge extends ReactContextBaseJavaModule {
                         data.put(key, val);
                     }
 
-                    ps.put("data", data);
+                    request.put("data", data);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -520,12 +520,12 @@ public class SDKBridge extends ReactContextBaseJavaModule {
                 }
 
 
-            } else if (temp11.equals("showPickView")) {
+            } else if (type.equals("showPickView")) {
             }
 
             // Resolves with {"code": code, "data": ...}. data is "" when the response has none,
             // and a parse failure rejects with E_LAYOUT_ERROR.
-            ITAMachine.universalCommand(null, tag, ps.toString(), new ITAUniversalCommandResultCallback() {
+            ITAMachine.universalCommand(null, tag, request.toString(), new ITAUniversalCommandResultCallback() {
                 @Override
                 public void onSuccess(String data, int mode) {
 
@@ -533,21 +533,21 @@ public class SDKBridge extends ReactContextBaseJavaModule {
                         if (new JSONObject(data).isNull("data")) {
 
 
-                            JSONObject ps1 = new JSONObject();
-                            ps1.put("code", code);
-                            ps1.put("data", "");
-                            promise1.resolve(ps1.toString());
+                            JSONObject response = new JSONObject();
+                            response.put("code", code);
+                            response.put("data", "");
+                            promise.resolve(response.toString());
                         } else {
 
-                            JSONObject ps1 = new JSONObject();
-                            ps1.put("code", code);
-                            ps1.put("data", new JSONObject(data).get("data"));
-                            promise1.resolve(ps1.toString());
+                            JSONObject response = new JSONObject();
+                            response.put("code", code);
+                            response.put("data", new JSONObject(data).get("data"));
+                            promise.resolve(response.toString());
                         }
 
                     } catch (JSONException e) {
 
-                        promise1.reject(E_LAYOUT_ERROR, e);
+                        promise.reject(E_LAYOUT_ERROR, e);
                     }
 
                 }
@@ -555,13 +555,13 @@ public class SDKBridge extends ReactContextBaseJavaModule {
                 @Override
                 public void onFail(String msg, int error) {
 
-                    praseError(msg, promise1);
+                    praseError(msg, promise);
 
                 }
             });
         } catch (IllegalViewOperationException e) {
 
-            promise1.reject(E_LAYOUT_ERROR, e);
+            promise.reject(E_LAYOUT_ERROR, e);
 
 
 
@@ -614,7 +614,6 @@ public class SDKBridge extends ReactContextBaseJavaModule {
         if (mLocationClient == null) {
             mLocationClient = new LocationClient(getReactApplicationContext());
         }
-        locationListener = null;
         // The new listener holds this call's promise, so the next fix received after start()
         // settles it.
         locationListener = new MyLocationListener(promise);
@@ -634,22 +633,22 @@ public class SDKBridge extends ReactContextBaseJavaModule {
         }
 
         @Override
-        public void onReceiveLocation(BDLocation location1) {
-            String lat = location1.getLatitude() + "";//获取纬度信息
-            String lon = location1.getLongitude() + "";//获取经度信息
-            float radius = location1.getRadius();    //获取定位精度，默认值为0.0f
+        public void onReceiveLocation(BDLocation location) {
+            String lat = location.getLatitude() + "";//获取纬度信息
+            String lon = location.getLongitude() + "";//获取经度信息
+            float radius = location.getRadius();    //获取定位精度，默认值为0.0f
 
-            String coorType = location1.getCoorType();
+            String coorType = location.getCoorType();
             //获取经纬度坐标类型，以LocationClientOption中设置过的坐标类型为准
 
-            int errorCode = location1.getLocType();
+            int errorCode = location.getLocType();
             //获取定位类型、定位错误返回码，具体信息可参照类参考中BDLocation类中的说明
             // Only a GPS, network or offline fix has coordinates; an error type rejects, as no
             // location does. The listener then leaves the client, so a later fix does not settle
             // this promise again.
             boolean located = errorCode == BDLocation.TypeGpsLocation || errorCode == BDLocation.TypeNetWorkLocation
                     || errorCode == BDLocation.TypeOffLineLocation;
-            updateLocation(located ? location1 : null, promise);
+            updateLocation(located ? location : null, promise);
             mLocationClient.unregisterLocationListener(this);
 
 
