@@ -122,7 +122,6 @@ public abstract class ITASocketConnection implements Handler.Callback {
 	}
 
 	private Map<String, ITAHeartbeatWrapper> mHeartbeatCache;
-	private int port;
 	private boolean isConnect=false;
 
 	protected abstract boolean onConnect(InetSocketAddress address);
@@ -163,7 +162,7 @@ public abstract class ITASocketConnection implements Handler.Callback {
 	 * Runs on the handler thread, and the name lookup blocks it. On failure it waits 500 ms before
 	 * reporting ERR_CONNECT, and reports nothing once destroy() has been called.
 	 */
-	private void getIp(String host) {
+	private void getIp(String host, int port) {
 		try {
 			InetAddress address = InetAddress.getByName(host);
 			doConnect(address, port);
@@ -339,8 +338,7 @@ public abstract class ITASocketConnection implements Handler.Callback {
 		case GETIP:
 			ITALogger.i("getip");
 			// Each lookup connects to the port it was queued with.
-			port = msg.arg1;
-			getIp((String) msg.obj);
+			getIp((String) msg.obj, msg.arg1);
 			break;
 		default:
 			return false;
